@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.RemoteViews;
 
@@ -183,6 +184,9 @@ public class Bluetooth extends AppWidgetProvider {
         }
     }
     
-        private static void log(String message) {
+    private static void log(String message) {
+    	if (DEBUG) {
+    		Log.d(TAG, message);
     	}
+    }
 }
