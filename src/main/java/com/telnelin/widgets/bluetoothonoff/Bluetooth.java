@@ -169,6 +169,7 @@ public class Bluetooth extends AppWidgetProvider {
 	    	}
 			PendingIntent pendingSettings = PendingIntent.getActivity(context, 0, settingsIntent, 0);	
 			updateViews.setOnClickPendingIntent(R.id.Settings, pendingSettings);
+			updateViews.setViewVisibility(R.id.tvText, View.VISIBLE);
 			
 			String defaultLabel = context.getString(R.string.label_text); 
 			String labelText = settings.getString(WidgetSettings.LABEL_TEXT, defaultLabel);

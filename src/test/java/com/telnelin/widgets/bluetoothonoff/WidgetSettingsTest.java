@@ -77,7 +77,7 @@ public class WidgetSettingsTest {
 	}
 
 	@Test
-	public void uncheckingSavesAtOnceAndHidesLabel() {
+	public void uncheckingSavesAtOnceAndHidesLabelUntilChecked() {
 		WidgetSettings activity = configure();
 		activity.findViewById(R.id.cbLabel).performClick();
 		assertFalse(settings.getBoolean(WidgetSettings.SHOW_LABEL, true));
@@ -85,7 +85,13 @@ public class WidgetSettingsTest {
 		assertFalse(activity.findViewById(R.id.bClear).isEnabled());
 
 		activity.findViewById(R.id.btnOk).performClick();
-		assertEquals(View.INVISIBLE, views("", null).findViewById(R.id.tvText).getVisibility());
+		View hidden = views("", null);
+		assertEquals(View.INVISIBLE, hidden.findViewById(R.id.tvText).getVisibility());
+
+		// Checked again, the label shows once more on the layout that the host already holds.
+		activity.findViewById(R.id.cbLabel).performClick();
+		Bluetooth.buildUpdate(app, "", null).reapply(app, hidden);
+		assertEquals(View.VISIBLE, hidden.findViewById(R.id.tvText).getVisibility());
 	}
 
 	@Test
