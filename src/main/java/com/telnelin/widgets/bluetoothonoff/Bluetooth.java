@@ -103,7 +103,7 @@ public class Bluetooth extends AppWidgetProvider {
 
 		// API level 5 and above uses BluetoothAdapter. Lower levels go through the
 		// reflection-based class.
-		if (getSDKVersion() >= 5) {
+		if (getSDKVersion() >= Build.VERSION_CODES.ECLAIR) {
 			bluetoothDevice = new BluetoothDevice5(context, intent);
 		} else {
 			bluetoothDevice = new BluetoothDevice3(context, intent);
@@ -156,13 +156,13 @@ public class Bluetooth extends AppWidgetProvider {
     }
    
     static void updateSettingsButton(Context context, RemoteViews updateViews) {
-    	SharedPreferences settings = context.getSharedPreferences(SETTINGS, 0);
+    	SharedPreferences settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE);
         boolean showLabel = settings.getBoolean(WidgetSettings.SHOW_LABEL, true);
         if (showLabel) {
         	Intent settingsIntent = new Intent();
 	    	// Above API level 3 the settings action string is used. Older levels name the settings
 	    	// activity class directly.
-	    	if (getSDKVersion() > 3) {
+	    	if (getSDKVersion() > Build.VERSION_CODES.CUPCAKE) {
 	    		settingsIntent.setAction("android.settings.BLUETOOTH_SETTINGS");
 	    	} else {
 	    		settingsIntent.setClassName("com.android.settings","com.android.settings.bluetooth.BluetoothSettings");

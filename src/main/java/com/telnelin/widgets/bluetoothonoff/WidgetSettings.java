@@ -52,7 +52,7 @@ public class WidgetSettings extends Activity {
 
 		findViewById(R.id.btnOk).setOnClickListener(listener);
 
-		settings = getSharedPreferences(Bluetooth.SETTINGS, 0);
+		settings = getSharedPreferences(Bluetooth.SETTINGS, MODE_PRIVATE);
 
 		cbLabel = (CheckBox) findViewById(R.id.cbLabel);
 		cbLabel.setChecked(settings.getBoolean(SHOW_LABEL, true));

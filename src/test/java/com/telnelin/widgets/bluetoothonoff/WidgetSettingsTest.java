@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -28,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class WidgetSettingsTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-	private final SharedPreferences settings = app.getSharedPreferences(Bluetooth.SETTINGS, 0);
+	private final SharedPreferences settings = app.getSharedPreferences(Bluetooth.SETTINGS, Context.MODE_PRIVATE);
 
 	private WidgetSettings start(Intent intent) {
 		return Robolectric.buildActivity(WidgetSettings.class, intent).setup().get();
