@@ -47,14 +47,14 @@ public class WidgetSettings extends Activity {
 			finish();
 		}
 
-		TextView tvLinks = (TextView) findViewById(R.id.tvLinks);
+		TextView tvLinks = findViewById(R.id.tvLinks);
 		tvLinks.setMovementMethod(LinkMovementMethod.getInstance());
 
 		findViewById(R.id.btnOk).setOnClickListener(listener);
 
 		settings = getSharedPreferences(Bluetooth.SETTINGS, MODE_PRIVATE);
 
-		cbLabel = (CheckBox) findViewById(R.id.cbLabel);
+		cbLabel = findViewById(R.id.cbLabel);
 		cbLabel.setChecked(settings.getBoolean(SHOW_LABEL, true));
 		// setChecked ran before this listener was attached, so the callback only fires on user
 		// taps, after etLabel and bClear are assigned below.
@@ -77,11 +77,11 @@ public class WidgetSettings extends Activity {
 
 		});
 
-		bClear = (Button) findViewById(R.id.bClear);
+		bClear = findViewById(R.id.bClear);
 		bClear.setOnClickListener(listener);
 		bClear.setEnabled(cbLabel.isChecked());
 
-		etLabel = (EditText) findViewById(R.id.etLabel);
+		etLabel = findViewById(R.id.etLabel);
 		String defaultLabel = getString(R.string.label_text);
 		etLabel.setText(settings.getString(LABEL_TEXT, defaultLabel));
 		if (!cbLabel.isChecked()) {
