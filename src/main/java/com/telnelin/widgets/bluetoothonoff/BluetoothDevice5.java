@@ -40,7 +40,6 @@ public class BluetoothDevice5 extends BluetoothManager {
 		if (mIntent != null && mIntent.getExtras() != null) {
 			state = mIntent.getExtras().getInt(BluetoothAdapter.EXTRA_STATE);
 		} else {
-			BluetoothAdapter badapter = BluetoothAdapter.getDefaultAdapter();
 			if (badapter != null) {
 				state = badapter.getState();
 			}
